@@ -35,7 +35,7 @@ public class Ticker {
         InputStream is = url.openStream();
         try {
             BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-            String jsonText = readURL(rd);
+            String jsonText = readAll(rd);
             JSONObject json = new JSONObject(jsonText);
             return json;
         } finally {
@@ -46,7 +46,7 @@ public class Ticker {
     /**
      * Returns the page in a String provided by the reader.
      */
-    private static String readURL(Reader rd) throws IOException {
+    private static String readAll(Reader rd) throws IOException {
         StringBuilder sb = new StringBuilder();
         int currentChar;
         while ((currentChar = rd.read()) != -1) {
