@@ -62,7 +62,7 @@ public class Ticker {
     private void cleanJSON() throws JSONException {
         obj = obj.getJSONObject("list");
         JSONArray resources = obj.getJSONArray("resources");
-        JSONObject resource = (JSONObject) resources.get(0);
+        JSONObject resource = resources.getJSONObject(0);
         JSONObject array = resource.getJSONObject("resource");
         obj = array.getJSONObject("fields");
     }
