@@ -62,9 +62,9 @@ public class Ticker {
     private void cleanJSON() throws JSONException {
         obj = obj.getJSONObject("list");
         JSONArray resources = obj.getJSONArray("resources");
-        JSONObject resource = resources.getJSONObject(0);
-        JSONObject array = resource.getJSONObject("resource");
-        obj = array.getJSONObject("fields");
+        JSONObject entry = resources.getJSONObject(0);
+        JSONObject resource = entry.getJSONObject("resource");
+        obj = resource.getJSONObject("fields");
     }
     
     public double getCurrentPrice() throws JSONException {
